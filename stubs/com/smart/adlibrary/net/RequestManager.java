@@ -1,6 +1,6 @@
 /*
- * Stand-in for the ad library's request manager: POSTs params on EXECUTOR, then on the main thread
- * reports a 2xx answer as a success, and every request, answered or not, as finished.
+ * Stand-in for the ad library's request manager: POSTs on EXECUTOR; on the main thread a 2xx answer
+ * is a success, and every request is finished.
  */
 package com.smart.adlibrary.net;
 

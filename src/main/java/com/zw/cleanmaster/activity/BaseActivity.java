@@ -2,6 +2,7 @@ package com.zw.cleanmaster.activity;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
 import android.view.View;
@@ -48,8 +49,13 @@ public class BaseActivity extends Activity implements View.OnClickListener, Requ
     public void onRequestFinished(HttpResponse response) {
     }
 
-    /** The system asks only for those not yet granted. */
     protected void requestCodeQRCodePermissions() {
-        requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE}, 1);
+        String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
+        for (String permission : permissions) {
+            if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {
+                requestPermissions(permissions, 1);
+                return;
+            }
+        }
     }
 }

@@ -61,7 +61,7 @@ public class CleanerTest {
         return file;
     }
 
-    /** Runs a splash, the config server answering json if given; returns the flag it hands on. */
+    /** Runs a splash, the config server answering json if given; gives the shortcut flag. */
     boolean splash(Class<? extends LoadingActivity> type, File json) throws Exception {
         HttpServer server = json == null ? null : ConfigServer.start(json);
         long start = SystemClock.uptimeMillis();
@@ -132,10 +132,10 @@ public class CleanerTest {
         while (!main.scanTask.isDone()) {
             Thread.sleep(10);
         }
-        // The worker's messages wait on the main thread: started, the newest path, finished.
+        // The worker's messages wait: started, the newest path, finished.
         shadowOf(Looper.getMainLooper()).runOneTask();
         shadowOf(Looper.getMainLooper()).runOneTask();
-        assertTrue(main.statusText.isShown() && !main.findViewById(R.id.menu_optimize).isEnabled());
+        assertTrue(main.statusText.isShown() && text(main.statusText).startsWith("/") && !main.findViewById(R.id.menu_optimize).isEnabled());
         idle(20);
 
         for (int i = 0; i < files.length; i++) {
