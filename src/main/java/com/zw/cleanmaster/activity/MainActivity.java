@@ -219,7 +219,7 @@ public class MainActivity extends BaseActivity {
                                     // 10,000 files take at least 50 seconds.
                                     Thread.sleep(5);
                                 } catch (Exception e) {
-                                    e.printStackTrace();
+                                    throw new RuntimeException(e);
                                 }
                             }
                         });
