@@ -7,7 +7,6 @@ import android.os.Handler;
 import android.view.View;
 import android.widget.TextView;
 
-import com.smart.adlibrary.view.SmartBannerAdView;
 import com.zw.cleanmaster.R;
 import com.zw.cleanmaster.util.FileScanUtils;
 
@@ -28,11 +27,11 @@ public class ClearActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_clear);
-        statusText = (TextView) findViewById(R.id.clear_status);
+        statusText = findViewById(R.id.clear_status);
         findViewById(R.id.clear_view).setOnClickListener(this);
         findViewById(R.id.clear_start).setOnClickListener(this);
 
-        bannerAd = (SmartBannerAdView) findViewById(R.id.smt_ad);
+        bannerAd = findViewById(R.id.smt_ad);
         bannerAd.loadAd();
 
         com.smart.adlibrary.AdConstants.EXECUTOR.submit(() -> {

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.github.glomadrian.dashedcircularprogress.DashedCircularProgress;
 import com.smart.adlibrary.util.AdUtils;
-import com.smart.adlibrary.view.SmartBannerAdView;
 import com.zw.cleanmaster.R;
 import com.zw.cleanmaster.dialog.VirusScanDialog;
 import com.zw.cleanmaster.listener.FileScanListener;
@@ -86,15 +85,15 @@ public class MainActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        statusText = (TextView) findViewById(R.id.deleting_status);
+        statusText = findViewById(R.id.deleting_status);
 
         findViewById(R.id.menu_optimize).setOnClickListener(this);
         findViewById(R.id.menu_clear).setOnClickListener(this);
         findViewById(R.id.menu_vir).setOnClickListener(this);
-        scoreText = (TextView) findViewById(R.id.score_format);
-        batteryText = (TextView) findViewById(R.id.menu_battery);
-        spaceText = (TextView) findViewById(R.id.menu_space);
-        scoreProgress = (DashedCircularProgress) findViewById(R.id.dashedCircularProgress);
+        scoreText = findViewById(R.id.score_format);
+        batteryText = findViewById(R.id.menu_battery);
+        spaceText = findViewById(R.id.menu_space);
+        scoreProgress = findViewById(R.id.dashedCircularProgress);
 
         scoreProgress.setInterpolator(new AccelerateDecelerateInterpolator());
         scoreProgress.setOnValueChangeListener(new DashedCircularProgress.OnValueChangeListener() {
@@ -104,7 +103,7 @@ public class MainActivity extends BaseActivity {
             }
         });
 
-        bannerAd = (SmartBannerAdView) findViewById(R.id.smt_ad);
+        bannerAd = findViewById(R.id.smt_ad);
         bannerAd.loadAd();
     }
 

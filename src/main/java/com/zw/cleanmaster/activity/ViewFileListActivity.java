@@ -6,7 +6,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.smart.adlibrary.view.SmartBannerAdView;
 import com.zw.cleanmaster.R;
 import com.zw.cleanmaster.adapter.FileListAdapter;
 
@@ -23,7 +22,7 @@ public class ViewFileListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_view_file_list);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(activityContext));
         recyclerView.setAdapter(adapter = new FileListAdapter(activityContext));
 
@@ -32,7 +31,7 @@ public class ViewFileListActivity extends BaseActivity {
         adapter.addAll((ArrayList) intentExtras.getSerializable("BUNDLE_PARAMS"));
         adapter.notifyDataSetChanged();
 
-        bannerAd = (SmartBannerAdView) findViewById(R.id.smt_ad);
+        bannerAd = findViewById(R.id.smt_ad);
         bannerAd.loadAd();
 
         // The empty-state view is only ever shown here, never hidden again.
