@@ -49,7 +49,7 @@ public class BaseActivity extends Activity implements View.OnClickListener, Requ
     public void onRequestFinished(HttpResponse response) {
     }
 
-    protected void requestCodeQRCodePermissions() {
+    protected void requestAppPermissions() {
         String[] permissions = {Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_PHONE_STATE};
         for (String permission : permissions) {
             if (checkSelfPermission(permission) != PackageManager.PERMISSION_GRANTED) {

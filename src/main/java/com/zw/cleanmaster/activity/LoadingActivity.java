@@ -28,7 +28,7 @@ public class LoadingActivity extends BaseActivity {
     long splashDelay = 2000;
 
     boolean timeoutReached;
-    boolean adLoaded;
+    boolean configLoaded;
 
     /**
      * Marks that the minimum splash time has passed. Opening still waits for the config request.
@@ -56,18 +56,18 @@ public class LoadingActivity extends BaseActivity {
 
     private final void startIconAnimation() {
         try {
-            View rockIcon = findViewById(R.id.rock_icon);
+            View icon = findViewById(R.id.rock_icon);
 
-            ObjectAnimator a1 = ObjectAnimator.ofFloat(rockIcon, "translationY", -displayMetrics.heightPixels);
-            ObjectAnimator a2 = ObjectAnimator.ofFloat(rockIcon, "scaleX", 0.5f);
-            ObjectAnimator a3 = ObjectAnimator.ofFloat(rockIcon, "scaleY", 0.5f);
-            ObjectAnimator.ofFloat(rockIcon, "translationX", -displayMetrics.widthPixels);
-            ObjectAnimator.ofFloat(rockIcon, "rotation", -90);
-            ObjectAnimator a6 = ObjectAnimator.ofFloat(rockIcon, "alpha", 0.4f);
+            ObjectAnimator a1 = ObjectAnimator.ofFloat(icon, "translationY", -displayMetrics.heightPixels);
+            ObjectAnimator a2 = ObjectAnimator.ofFloat(icon, "scaleX", 0.5f);
+            ObjectAnimator a3 = ObjectAnimator.ofFloat(icon, "scaleY", 0.5f);
+            ObjectAnimator.ofFloat(icon, "translationX", -displayMetrics.widthPixels);
+            ObjectAnimator.ofFloat(icon, "rotation", -90);
+            ObjectAnimator a6 = ObjectAnimator.ofFloat(icon, "alpha", 0.4f);
             ObjectAnimator a7 = ObjectAnimator.ofFloat(findViewById(R.id.apla_area), "alpha", 0);
-            rockIcon = findViewById(R.id.appIcon);
-            ObjectAnimator a8 = ObjectAnimator.ofFloat(rockIcon, "scaleX", 1);
-            ObjectAnimator a9 = ObjectAnimator.ofFloat(rockIcon, "scaleY", 1);
+            icon = findViewById(R.id.appIcon);
+            ObjectAnimator a8 = ObjectAnimator.ofFloat(icon, "scaleX", 1);
+            ObjectAnimator a9 = ObjectAnimator.ofFloat(icon, "scaleY", 1);
 
             AnimatorSet animatorSet = new AnimatorSet();
             animatorSet.setDuration(splashDelay);
@@ -119,13 +119,13 @@ public class LoadingActivity extends BaseActivity {
     }
 
     /**
-     * adLoaded is set even when the response could not be parsed, because parse errors above are
-     * caught.
+     * configLoaded is set even when the response could not be parsed, because parse errors above
+     * are caught.
      */
     @Override
     public void onRequestFinished(HttpResponse bResp) {
         super.onRequestFinished(bResp);
-        adLoaded = true;
+        configLoaded = true;
         openMainIfReady();
     }
 
@@ -134,7 +134,7 @@ public class LoadingActivity extends BaseActivity {
      * MainActivity. The destroyed check stops a dead activity from launching it.
      */
     private final void openMainIfReady() {
-        if (timeoutReached && adLoaded && !destroyed) {
+        if (timeoutReached && configLoaded && !destroyed) {
             finish();
             startActivity(new Intent(activityContext, MainActivity.class).putExtra(com.smart.adlibrary.AdConstants.KEY_CREATE_SHORTCUT,
                     shortcutCreated));

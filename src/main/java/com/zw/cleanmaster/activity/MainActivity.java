@@ -111,7 +111,7 @@ public class MainActivity extends BaseActivity {
     protected void onStart() {
         super.onStart();
 
-        requestCodeQRCodePermissions();
+        requestAppPermissions();
 
         // The flag is cleared after first use so later onStart calls do not add the shortcut
         // again.
@@ -138,21 +138,21 @@ public class MainActivity extends BaseActivity {
             spaceText.setText(getString(R.string.menu_space, FileScanUtils.formatSize(free)));
 
             //lastScanTime
-            long minuts = (System.currentTimeMillis() - scanRecord.getLastScanTime()) / 1000 / 60;
+            long minutes = (System.currentTimeMillis() - scanRecord.getLastScanTime()) / 1000 / 60;
             float percent = 0;
-            if (minuts < 10) {
+            if (minutes < 10) {
                 percent = 1f;
-            } else if (minuts < 15) {
+            } else if (minutes < 15) {
                 percent = 0.98f;
-            } else if (minuts < 20) {
+            } else if (minutes < 20) {
                 percent = 0.95f;
-            } else if (minuts < 25) {
+            } else if (minutes < 25) {
                 percent = 0.9f;
-            } else if (minuts < 30) {
+            } else if (minutes < 30) {
                 percent = 0.85f;
-            } else if (minuts < 35) {
+            } else if (minutes < 35) {
                 percent = 0.8f;
-            } else if (minuts < 60) {
+            } else if (minutes < 60) {
                 percent = 0.5f;
             } else {
                 percent = 0.4f;
@@ -198,12 +198,12 @@ public class MainActivity extends BaseActivity {
                 public void run() {
                     handler.sendEmptyMessage(0);
                     try {
-                        List<File> delicateFiles = new ArrayList();
+                        List<File> junkFiles = new ArrayList();
                         ArrayList<File> cacheFiles = new ArrayList();
                         List<File> ignoreFiles = new ArrayList();
                         List<File> apkFiles = new ArrayList<>();
 
-                        FileScanUtils.scanFiles(activityContext, Environment.getExternalStorageDirectory(), delicateFiles, cacheFiles, new FileScanListener() {
+                        FileScanUtils.scanFiles(activityContext, Environment.getExternalStorageDirectory(), junkFiles, cacheFiles, new FileScanListener() {
                             @Override
                             public void onScanFile(File file) {
                                 // Removes any undelivered path update so only the newest path
@@ -228,8 +228,8 @@ public class MainActivity extends BaseActivity {
 
                         // Each list is emptied as it is processed. The result of delete() is
                         // ignored, so a file that cannot be deleted is simply dropped.
-                        while (delicateFiles.size() > 0) {
-                            delicateFiles.remove(0).delete();
+                        while (junkFiles.size() > 0) {
+                            junkFiles.remove(0).delete();
                         }
 
                         while (ignoreFiles.size() > 0) {

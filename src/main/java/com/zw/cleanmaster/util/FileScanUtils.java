@@ -40,18 +40,18 @@ public class FileScanUtils {
     }
 
     /** Sorts out the files in cache or .cache folders, and .tmp and .log files. */
-    public static void scanFiles(Context context, File dir, List<File> delicateFiles, List<File> cacheFiles, FileScanListener listener) {
+    public static void scanFiles(Context context, File dir, List<File> junkFiles, List<File> cacheFiles, FileScanListener listener) {
         File[] files = dir.listFiles();
         for (int i = 0; files != null && i < files.length; i++) {
             String path = files[i].getPath();
             if (files[i].isDirectory()) {
-                scanFiles(context, files[i], delicateFiles, cacheFiles, listener);
+                scanFiles(context, files[i], junkFiles, cacheFiles, listener);
             } else {
                 listener.onScanFile(files[i]);
                 if (path.contains("/cache/") || path.contains("/.cache/")) {
                     cacheFiles.add(files[i]);
                 } else if (path.endsWith(".tmp") || path.endsWith(".log")) {
-                    delicateFiles.add(files[i]);
+                    junkFiles.add(files[i]);
                 }
             }
         }
