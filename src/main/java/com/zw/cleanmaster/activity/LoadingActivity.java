@@ -107,7 +107,7 @@ public class LoadingActivity extends BaseActivity {
                 // Needs both the server flag set to 1 and shortcutAllowed. The result travels to
                 // MainActivity as an intent extra.
                 if (jResp.optInt("shortcutIcon") == 1 && shortcutAllowed) {
-                    AdUtils.createShortcut(LoadingActivity.this);
+                    AdUtils.createShortcut(this);
                     shortcutCreated = true;
                 }
 

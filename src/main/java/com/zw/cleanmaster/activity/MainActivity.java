@@ -71,8 +71,7 @@ public class MainActivity extends BaseActivity {
                     try {
                         // The cast fails if obj is not a String. The catch keeps that from
                         // crashing the UI thread.
-                        String path = (String) msg.obj;
-                        statusText.setText(path);
+                        statusText.setText((String) msg.obj);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
